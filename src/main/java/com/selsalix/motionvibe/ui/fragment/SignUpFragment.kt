@@ -28,14 +28,12 @@ import io.reactivex.rxkotlin.addTo
 
 class SignUpFragment : BaseFragment() {
 
-    private var navigationSettings: NavigationSettings? = null
-    override fun getNavigationSettings(): NavigationSettings? = navigationSettings
-    override fun getLayoutId(): Int = layoutId
+    override var navigationSettings: NavigationSettings? = null
     override fun trackAnalytics() {
         analytics.trackEvent(Analytics.mAnalyticsEvent(Analytics.ScreenName.SIGNUP_SELECT_CLUB, Analytics.ScreenClass.LA))
     }
 
-    private val layoutId = R.layout.fragment_sign_up_3
+    override val layoutId = R.layout.fragment_sign_up_3
     /**
      * Lazy, because the activity is not available while the fragment is being constructed.
      */

@@ -1,0 +1,3 @@
+package com.selsalix.motionvibe.api.model
+
+data class IdValueResponse(val ID: String, val Value: String?)

@@ -1,0 +1,5 @@
+package com.selsalix.motionvibe.ui
+
+interface ProgressInterface {
+    fun showProgress(show: Boolean)
+}

@@ -1,0 +1,20 @@
+package com.selsalix.motionvibe
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Starts the app and prints the screen, then again after each step of "steps". */
+@RunWith(RobolectricTestRunner::class)
+class Launch {
+
+    @Test
+    fun start() {
+        val person = Person()
+        print(person.screen())
+        for (step in System.getProperty("steps").orEmpty().split(';').filter { it.isNotBlank() }) {
+            person.does(step)
+            print("=== $step\n" + person.screen())
+        }
+    }
+}
