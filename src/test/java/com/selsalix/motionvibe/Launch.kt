@@ -4,7 +4,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Starts the app and prints the screen, then again after each step of "steps". */
 @RunWith(RobolectricTestRunner::class)
 class Launch {
 

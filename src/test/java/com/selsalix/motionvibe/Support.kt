@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast
 
 val app get() = RuntimeEnvironment.getApplication() as App
 
-/** Starts the stand-in server and the app, and uses it as a person would. */
 class Person {
 
     var activity = start(null)

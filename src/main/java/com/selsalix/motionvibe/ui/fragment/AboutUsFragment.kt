@@ -46,8 +46,8 @@ class AboutUsFragment : BaseFragment() {
                 val bitmap = BitmapFactory.decodeResource(requireContext().resources, R.drawable.bg_splash)
                 val swatch = Palette.Builder(bitmap).generate().vibrantSwatch
                 // With no vibrant swatch the text stays white; black is chosen only when the
-                // swatch's title text color is light.
-                if (swatch != null && !isColorDark(swatch.titleTextColor)) Color.BLACK else Color.WHITE
+                // swatch's title text color is dark.
+                if (swatch != null && isColorDark(swatch.titleTextColor)) Color.BLACK else Color.WHITE
             }
         }
 

@@ -123,6 +123,7 @@ class SignUp3Fragment : BaseFragment() {
                     startActivity(Intent(context, MainActivity::class.java))
                 }
             }, {
+                Toast.makeText(context, R.string.login_error, Toast.LENGTH_SHORT).show()
                 FirebaseCrashlytics.getInstance().recordException(it)
             }).addTo(disposable)
     }

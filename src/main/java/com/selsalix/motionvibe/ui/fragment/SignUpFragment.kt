@@ -107,6 +107,7 @@ class SignUpFragment : BaseFragment() {
                     else -> Toast.makeText(context, getText(R.string.signup_error_invalidKeytag), Toast.LENGTH_SHORT).show()
                 }
             }, {
+                Toast.makeText(context, getText(R.string.error_failedToVerifyUser), Toast.LENGTH_SHORT).show()
                 FirebaseCrashlytics.getInstance().recordException(it)
             }).addTo(disposable)
     }
