@@ -12,9 +12,9 @@ class Analytics(context: Context) {
 
     enum class ScreenClass { MA, LA }
 
-    class mAnalyticsEvent(val screenName: ScreenName, val screenClass: ScreenClass)
+    class AnalyticsEvent(val screenName: ScreenName, val screenClass: ScreenClass)
 
-    fun trackEvent(event: mAnalyticsEvent) = firebaseAnalytics.logEvent(
+    fun trackEvent(event: AnalyticsEvent) = firebaseAnalytics.logEvent(
         FirebaseAnalytics.Event.SCREEN_VIEW,
         bundleOf(FirebaseAnalytics.Param.SCREEN_NAME to event.screenName.name, FirebaseAnalytics.Param.SCREEN_CLASS to event.screenClass.name)
     )

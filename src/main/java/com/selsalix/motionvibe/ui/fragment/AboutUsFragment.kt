@@ -25,7 +25,7 @@ class AboutUsFragment : BaseFragment() {
     override val layoutId = R.layout.fragment_about_us
 
     override fun trackAnalytics() {
-        analytics.trackEvent(Analytics.mAnalyticsEvent(Analytics.ScreenName.ABOUT_US, Analytics.ScreenClass.MA))
+        analytics.trackEvent(Analytics.AnalyticsEvent(Analytics.ScreenName.ABOUT_US, Analytics.ScreenClass.MA))
     }
 
     override fun onViewCreated(

@@ -26,7 +26,7 @@ class SignUp2Fragment : BaseFragment() {
     override val layoutId = R.layout.fragment_sign_up
 
     override fun trackAnalytics() {
-        analytics.trackEvent(Analytics.mAnalyticsEvent(Analytics.ScreenName.SIGNUP_BARCODE, Analytics.ScreenClass.LA))
+        analytics.trackEvent(Analytics.AnalyticsEvent(Analytics.ScreenName.SIGNUP_BARCODE, Analytics.ScreenClass.LA))
     }
 
     override var navigationSettings: NavigationSettings? = null

@@ -44,7 +44,7 @@ class SignUp3Fragment : BaseFragment() {
 
     override fun trackAnalytics() {
         analytics.trackEvent(
-            Analytics.mAnalyticsEvent(
+            Analytics.AnalyticsEvent(
                 Analytics.ScreenName.SIGNUP_PASSWORD_SETUP,
                 Analytics.ScreenClass.LA
             )

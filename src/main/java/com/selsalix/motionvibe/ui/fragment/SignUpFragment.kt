@@ -30,7 +30,7 @@ class SignUpFragment : BaseFragment() {
 
     override var navigationSettings: NavigationSettings? = null
     override fun trackAnalytics() {
-        analytics.trackEvent(Analytics.mAnalyticsEvent(Analytics.ScreenName.SIGNUP_SELECT_CLUB, Analytics.ScreenClass.LA))
+        analytics.trackEvent(Analytics.AnalyticsEvent(Analytics.ScreenName.SIGNUP_SELECT_CLUB, Analytics.ScreenClass.LA))
     }
 
     override val layoutId = R.layout.fragment_sign_up_3
