@@ -104,7 +104,6 @@ class SignUpFragment : BaseFragment() {
                         ?: ""))
                     // A null Value means the keytag was not accepted for this club.
                     it.first().Value == null -> Toast.makeText(context, getText(R.string.signup_error_invalidKeytag), Toast.LENGTH_SHORT).show()
-                    else -> Toast.makeText(context, getText(R.string.signup_error_invalidKeytag), Toast.LENGTH_SHORT).show()
                 }
             }, {
                 Toast.makeText(context, getText(R.string.error_failedToVerifyUser), Toast.LENGTH_SHORT).show()
