@@ -17,7 +17,6 @@ import com.selsalix.motionvibe.ui.ProgressInterface
 import com.selsalix.motionvibe.utils.attachProgressInterface
 import com.selsalix.motionvibe.utils.logError
 import com.selsalix.motionvibe.utils.NavigationSettings
-import com.selsalix.motionvibe.views.FloatingLabelEditText
 import io.reactivex.rxkotlin.addTo
 import kotlinx.android.synthetic.main.fragment_sign_up_2.*
 
@@ -113,7 +112,7 @@ class SignUp3Fragment : BaseFragment() {
             )
             .subscribe({
                 // login was successful
-                if (User.get(this.requireContext())?.appUserId == null) {
+                if (User.get(requireContext())?.appUserId == null) {
                     Toast.makeText(
                         context,
                         R.string.login_error,
